@@ -1,0 +1,5 @@
+package com.lantevik.archer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

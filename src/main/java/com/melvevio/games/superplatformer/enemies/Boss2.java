@@ -1,0 +1,541 @@
+package com.melvevio.games.superplatformer.enemies;
+
+import com.melvevio.games.Clip;
+import com.melvevio.games.platformerLib.Entity;
+import com.melvevio.games.superplatformer.Attack;
+import com.melvevio.games.superplatformer.BossHealthBar;
+import com.melvevio.games.superplatformer.Bullet;
+import com.melvevio.games.superplatformer.Hero;
+import com.melvevio.games.superplatformer.Level;
+import com.melvevio.games.superplatformer.SuperPlatformer;
+
+/**
+ * Boss on three fixed lanes that starts a random attack animation and fires a short delay later.
+ * setHero and setHeatlBar must be called before the first update, because update and the hit
+ * handlers use both.
+ */
+public class Boss2 extends Enemy{
+	private static final int ATTACKED = 3;
+	private static final int ATTACK_GROUND = 8;
+	private static final int ATTACK_HERO = 4;
+	private static final int ATTACK_HERO2 = 7;
+	private static final int ATTACK_UNTI = 9;
+	private static final int DIE = 6;
+	private static final int HIT_BY_BULLET = 5;
+	protected static final int IDE = 0;
+	private static final int JUMP = 2;
+	protected static final int WALK = 1;
+	private float RandomSkill;
+	private float attackDelays;
+	private BossHealthBar bossHealthBar;
+	private boolean bossMoveDown;
+	private boolean bossMoveUp;
+	private Hero hero;
+	protected boolean isMoveRight;
+	private float moveTime;
+	private float waitTime;
+	protected boolean waitingOnComplete;
+	protected float speed = 330.0F;
+	protected int state = -1;
+
+	protected int[] walkFrames ;
+	protected int[] attackHeroFrames;
+	protected int[] attackHeroFrames2;
+	protected int[] attackGroundFrames;
+	protected int[] attackUntiFrames;
+	protected int[] attackedFrames;
+	protected int[] hitByBulletFrames;
+	protected int[] ideFrames;
+	protected int dieFrame;
+
+	private int moveLane;
+	private float nextAttackTime;
+	
+    private float FullHealth;
+    
+    private float moveDelay;
+	protected Clip clip;
+	
+	
+	public Boss2() {
+
+			this.walkFrames = new int[] {0, 1,2,1};
+			this.attackHeroFrames = new int[] {20,21,22,23,24};
+			this.attackHeroFrames2 = new int[] {5,6,7,8,9};
+			this.attackGroundFrames = new int[] {10,11,12,13,14};
+			this.attackUntiFrames = new int[] {15,16,17,18,19};
+			this.attackedFrames = new int[] {4,4};
+			this.hitByBulletFrames = new int[] {4,4,5,5};
+			this.ideFrames = new int[] {0,1,2,2,1};
+			this.dieFrame = 5;
+			moveLane = 2;
+			nextAttackTime =0.3F;
+			FullHealth = 250.0F;
+			health = 250.0F;
+			sp = 1.0F;
+			damage = 8.0F;
+			damageHeal = 1.0F;
+			damageSpeed = 250.0F;
+			damageRadius = 20.0F;
+			damageTime = 10.0F;
+			def = 0.0f;
+			defRange = 1.0F;
+			attackDelay = 0.2F;
+			moveDelay = 1;
+			range = 600.0F;
+			cashrangeX = 200.0F;
+			cashrangeY = 0.0F;
+			track = false;
+			// Gravity stays off so the boss holds its lane height; die() turns it back on.
+			noGravity = true;
+			attackImage = "eatk_ice_fist";
+
+			// Frames are cut as 250x250 cells from the "boss2" region, larger than the 60x160 body
+			// set below.
+			this.clip = new Clip(SuperPlatformer.atlas.findRegion("boss2"),250,250);
+		setSize(60.0F, 160.0F);
+		setClip(this.clip);
+		this.clip.setFPS(12);
+		// Clears the lock that one-shot animations set in chState once the clip finishes.
+		this.clip.addListener(new Clip.ClipListener() {
+				@Override
+				public void onComplete() {
+					Boss2.this.waitingOnComplete = false;
+				}
+				@Override
+				public void onFrame(int c) {
+				}
+			});
+		}
+	
+	public void setHero(Hero hero)
+	{
+		this.hero = hero;
+	}
+	
+	public void setLevel(Level level)
+	{
+		this.level = level;
+	}
+	
+	public void setHeatlBar(BossHealthBar healthBar)
+	{
+		this.bossHealthBar = healthBar;
+		this.bossHealthBar.setValue(getHealthRate());
+		this.bossHealthBar.setVisible(false);
+	}
+	
+	private float getHealthRate()
+	{
+		// Ratio for the bar, e.g. 125 of 250 health gives 0.5.
+		return this.health/this.FullHealth;
+	}
+	
+	/**
+	 * nextAttackTime picks a skill and starts its animation. attackDelays then fires attackDelay
+	 * (0.2 s) later, reading the same RandomSkill.
+	 */
+	@Override
+	public void update(float delta)
+	{
+		if (this.hasDied)
+		{
+			
+		}
+		else
+		{
+			if (this.attackDelays > 0.0F)
+		    {
+				this.attackDelays -= delta;
+		      if (this.attackDelays <= 0.0F)
+		      {
+				  // RandomSkill is in [0, 100). Up to 20 sends ice down all three lanes at half
+				  // damage (4), up to 40 spawns a spike 100 left of the boss, up to 70 throws the
+				  // fist at damage 13 and speed 550, and the rest sends ice at damage 8 and speed
+				  // 800.
+				  if(RandomSkill <= 20)
+				  {
+					SuperPlatformer.media.playSound("boss2_multi");
+					this.level.enemysAttack(this.isMoveRight,getX(),592, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
+			    	this.level.enemysAttack(this.isMoveRight,getX(),432, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
+				    this.level.enemysAttack(this.isMoveRight,getX(),272, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
+				  }
+				  else if (RandomSkill <= 40)
+				  {
+					SuperPlatformer.media.playSound("boss2_unti");
+					level.enemysSpike(getX()-100,getY());
+ 
+				  }
+				  else if (RandomSkill <= 70)
+				  {
+					  SuperPlatformer.media.playSound("eatk_ice");
+					  this.level.enemysAttack(this.isMoveRight,getX(),getY(), "eatk_ice_fist",this.damage + 5,this.damageHeal, 550, this.damageRadius, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
+					  
+				  }
+				  else
+				  {
+					  
+					  SuperPlatformer.media.playSound("eatk_ice");
+					  this.level.enemysAttack(this.isMoveRight,getX(),getY(), "eatk_ice",this.damage,this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
+				  }
+		      }
+		    }
+		    // The countdown runs only while positive. Out of range it is rearmed to 0.25 every
+		    // frame, so attacks begin 0.25 s after the hero gets within 600.
+		    if (this.nextAttackTime > 0.0F)
+		    {
+		      this.nextAttackTime -= delta;
+		      if (this.nextAttackTime < 0.0F)
+		      {
+					
+				    RandomSkill = (float)Math.random() * 100.0f;
+					
+		    	// Animation bands are 15, 30 and 60, for states 9, 8 and 7; anything above picks
+		    	// 4.
+		    	if (this.RandomSkill <= 15)
+				{
+					chState(9);
+				}
+				 else if (this.RandomSkill <= 30)
+				{
+					chState(8);
+				}
+				else if (RandomSkill <= 60)
+			    {
+			    	chState(7);
+			    }
+				else
+		    	{
+			      chState(4);
+		    	}
+		    	attackHero();
+		        // Next cycle in [0, 3) seconds.
+		        this.nextAttackTime = (float)(Math.random() * 3.0D);
+		      }
+		      setScaleX(1.0F);
+		      setVX(this.speed);
+		      // chState drops this while an attack animation plays, so walking resumes only after
+		      // that clip completes.
+		      chState(1);
+		      if (checkMoveAttack()) {
+		        // Within 550 of the hero, horizontal speed rises from 330 to 1320.
+		        setVX(this.speed * 4.0F);
+		      }
+		      
+		    }
+		    // This call also shows the health bar whenever the hero is within range.
+		    if (!checkRangeAttack()) {
+		      this.nextAttackTime = 0.25F;
+		    }
+		    if (this.waitTime > 0.0F) {
+		      this.waitTime -= delta;
+		    }
+		    if (this.moveTime > 0.0F)
+		    {
+			  	this.moveTime -= delta;
+		    }
+		    else {
+			  	randomMove();
+		    }
+			move();
+		}
+		super.update(delta);
+	}
+	
+	private void randomMove()
+	{
+		// 30% chance per call to start a lane move, which then holds for moveDelay (1 s).
+		float rand = (float)Math.random() * 100.0f;
+		if(rand <= 30)
+		{
+			this.moveTime = this.moveDelay;
+			// Gives 1 or 2 with about equal chance.
+			int RandomMove = (int)((Math.random() * 2) + 1);
+			if(RandomMove == 1)
+			{
+				bossMoveUp = true;
+				bossMoveDown = false;
+			}
+			else
+			{
+				bossMoveDown = true;
+				bossMoveUp = false;
+			}
+		}
+	}
+	
+	// lanes 1, 2 and 3 sit at y 272, 432 and 592
+	private void move()
+	{
+		// moveLane changes only on arrival. The boss moves until it passes the target y, then
+		// snaps to it so lane heights don't drift.
+		if(bossMoveUp)
+		{
+			if(moveLane == 2)
+			{
+				setVY(this.moveSpeed);
+				if(this.getY() >= 592)
+				{
+					setVY(0.0f);
+					setY(592);
+					moveLane = 3;
+					bossMoveUp = false;
+				}
+				
+			}
+			else if(moveLane == 1)
+			{
+				setVY(this.moveSpeed);
+				if(this.getY() >= 432)
+				{
+					setVY(0.0f);
+					setY(432);
+					moveLane = 2;
+					bossMoveUp = false;
+				}
+				
+			}
+			else
+			{
+				bossMoveUp = false;
+			}
+			// Clearing the other flag means at most one direction is applied per frame.
+			bossMoveDown = false;
+		}
+		
+		if(bossMoveDown)
+		{
+			if(moveLane == 3)
+			{
+				setVY(-this.moveSpeed);
+				if(this.getY() <= 432)
+				{
+					setVY(0.0f);
+					setY(432);
+					moveLane = 2;
+					bossMoveDown = false;
+				}
+				
+			}
+			else if(moveLane == 2)
+			{
+				setVY(-this.moveSpeed);
+				if(this.getY() <= 272)
+				{
+					setVY(0.0f);
+					setY(272);
+					moveLane = 1;
+					bossMoveDown = false;
+				}
+				
+			}
+			else
+			{
+				bossMoveDown = false;
+			}
+			bossMoveUp = false;
+		}
+	}
+	
+	@Override
+	public void hitWall(Entity entity)
+	{
+		setVX(this.speed);
+	}
+	
+	@Override
+	public void attackedByHero(Hero hero, float damageMultiplier)
+	{
+			super.attackedByHero(hero, damageMultiplier);
+			showHealthBar();
+		    
+			// Health is read after the base handler runs, so the check sees the post-hit value.
+			if (this.health > 0.0F) {
+			      this.waitTime = 0.2F;
+			      chState(3);
+			      setVY(0.0f);
+			    }
+			else 
+				die();
+	}
+	@Override
+	public void attackedBy(Attack attack)
+	{
+		super.attackedBy(attack);
+		  	
+	    showHealthBar();
+		if(this.health >0.0F)
+		{
+		  this.waitTime = 0.1F;
+	      chState(3);
+	      // The boss is pushed away from the attack: an attack on its left sends it right.
+	      if (attack.getX() < this.getX()) 
+	      {
+	        setVX(200.0f); //左
+			        
+	      }else 
+	      {
+	        setVX(-200.0f); //右
+		  }
+		}
+		else 
+		{
+			die();
+		}
+	}
+	
+	@Override
+	public void attackedBy(Bullet bullet) {
+		super.attackedBy(bullet);
+		
+		showHealthBar();
+	    if (this.health > 0.0F) {
+	      this.waitTime = 0.4F;
+	      chState(5);
+	    }
+	    else {
+	      die();
+	    }
+
+	}
+	
+	@Override
+	public void attackedBy(Monster2 monster2) {
+		super.attackedBy(monster2);
+		
+	    // Any hit from Monster2 kills the boss regardless of health.
+	    chState(6);
+		die();
+	}
+	
+	@Override
+	public void attackHero(Hero hero)
+	{
+		if (hero.getX() > getX())
+	      {
+	        this.isMoveRight = true;
+	      }
+	      else
+	      {
+	        this.isMoveRight = false;
+	      }
+	}
+	
+	public void attackHero()
+	{
+		this.attackDelays = this.attackDelay ;
+	}
+	
+	private boolean checkRangeAttack()
+	{
+		float space = this.hero.getX() - getX();
+
+	    boolean canHitHero = false;
+	    if ((space <= this.range) && (space >= -this.range)) {
+	      canHitHero = true;
+	       
+	      showHealthBar();
+	    }
+	    return canHitHero;
+	}
+	
+	private boolean checkMoveAttack()
+	{
+		float space = this.hero.getX() - getX();
+
+	    boolean canMoveHero = false;
+	    if ((space <= 550.0F) && (space >= -550.0F)) {
+	      canMoveHero = true;
+	    }
+
+	    return canMoveHero;
+	}
+	
+	private void showHealthBar()
+	{
+		this.bossHealthBar.setValue(getHealthRate());
+	    this.bossHealthBar.setVisible(true);
+	}
+
+	@Override
+	protected void die()
+	{
+		chState(6);
+	    this.bossHealthBar.setVisible(false);
+	    // Gravity back on so the body falls after death.
+	    this.noGravity = false;
+	    super.die();
+	}
+
+
+	protected void chState(int newstate)
+	{
+	    chState(newstate, false);
+	}
+
+
+	protected void chState(int newstate, boolean force)
+	{
+	    if (this.state != newstate)
+	    {
+	      // A one-shot animation in progress blocks every unforced change; force skips the wait.
+	      if (this.waitingOnComplete)
+	      {
+	        if (!force) {
+	          return;
+	        }
+	        this.waitingOnComplete = false;
+	      }
+
+	      int oldState = this.state;
+	      this.state = newstate;
+	      switch (this.state)
+	      {
+	      case 0:
+	        this.clip.playFrames(this.ideFrames, true);
+	        break;
+	      case 1:
+	        this.clip.playFrames(this.walkFrames, true);
+	        break;
+	      case 2:
+	        this.clip.singleFrame(0);
+	        break;
+	      case 3:
+	        this.clip.playFrames(this.attackedFrames, false);
+	        // One-shot states lock further changes until the clip listener clears the flag.
+	        // Looping states and single frames do not lock.
+	        this.waitingOnComplete = true;
+	        break;
+	      case 4:
+	        this.clip.playFrames(this.attackHeroFrames, false);
+	        this.waitingOnComplete = true;
+	        break;
+	      
+		   case 5:
+		        this.clip.playFrames(this.hitByBulletFrames, false);
+		        this.waitingOnComplete = true;
+		        break;
+	      case 6:
+	        this.clip.singleFrame(this.dieFrame);
+	        break;
+	      case 7:
+		        this.clip.playFrames(this.attackHeroFrames2, false);
+		        this.waitingOnComplete = true;
+		        break;
+	      case 8:
+		        this.clip.playFrames(this.attackGroundFrames, false);
+		        this.waitingOnComplete = true;
+		        break;
+	      case 9:
+		        this.clip.playFrames(this.attackUntiFrames, false);
+		        this.waitingOnComplete = true;
+		        break;
+	      default:
+	        // Unknown state numbers leave the previous state and animation unchanged.
+	        this.state = oldState;
+	      }
+	    }
+	  }
+
+	
+}
