@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.MessageEvent;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
@@ -104,7 +105,7 @@ public class UpgradeDialog extends Group {
 		pricestyle.fontColor = new Color(0xFFFF00FF);
 		
 		Label price = new Label(""+statusPrice, pricestyle);
-		price.setPosition( bg.getWidth()/2-priceframe.getWidth()/2 +90, priceframe.getCenterY() - price.getHeight()/2 + 5);
+		price.setPosition( bg.getWidth()/2-priceframe.getWidth()/2 +90, priceframe.getY(Align.center) - price.getHeight()/2 + 5);
 		price.setFontScale(.75f);
 		content.addActor(price);
 		
@@ -145,7 +146,7 @@ public class UpgradeDialog extends Group {
 		success.addActor(bg);
 		
 		Image icon = new Image(SuperPlatformer.atlas.findRegion(this.icon));
-		icon.setPosition(bg.getCenterX() - icon.getWidth()/2 , bg.getCenterY() - icon.getHeight() /2 + 30);
+		icon.setPosition(bg.getX(Align.center) - icon.getWidth()/2 , bg.getY(Align.center) - icon.getHeight() /2 + 30);
 		success.addActor(icon);
 		
 		
@@ -154,13 +155,13 @@ public class UpgradeDialog extends Group {
 		titlestyle.fontColor = new Color(0xFFFFFFFF);
 		
 		Label title = new Label("Lv." + statusNextLv, titlestyle);
-		title.setPosition(bg.getCenterX()- title.getWidth()/2, icon.getY() - title.getHeight()/2 -10);
+		title.setPosition(bg.getX(Align.center)- title.getWidth()/2, icon.getY() - title.getHeight()/2 -10);
 		title.setFontScale( .85f);
 		success.addActor(title);
 		
 		ImageButton okBtn = new ImageButton(new TextureRegionDrawable( SuperPlatformer.atlas.findRegion("ok_btn")),
 											new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("ok_btn_down")));
-		okBtn.setPosition(bg.getCenterX() - okBtn.getWidth()/2 , bg.getY() - 30);
+		okBtn.setPosition(bg.getX(Align.center) - okBtn.getWidth()/2 , bg.getY() - 30);
 		success.addActor(okBtn);
 		
 		okBtn.addListener(new ClickListener(){
