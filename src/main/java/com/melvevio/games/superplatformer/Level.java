@@ -64,6 +64,7 @@ public class Level extends StageGame {
     private float mapWidth;
     private float mapHeight;
     private boolean warned;
+    private int result;
     private boolean ended;
     private BulletIcon bulletIcon;
     private Label status;
@@ -337,6 +338,10 @@ public class Level extends StageGame {
         if (hero.health <= 0 || hero.getTop() < 0) {
             end(LEVEL_FAILED);
         }
+        if (result != 0) {
+            ended = true;
+            call(result);
+        }
     }
 
     private static boolean overlaps(Actor a, Actor b) {
@@ -495,10 +500,12 @@ public class Level extends StageGame {
         world.setPosition(-x, -y);
     }
 
+    /**
+     * The game hears of the end once the frame is over, so that the last kills are paid.
+     */
     private void end(int code) {
-        if (!ended) {
-            ended = true;
-            call(code);
+        if (result == 0) {
+            result = code;
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class GameTestBase {
 
     protected void step(float seconds) {
         for (float t = 0; t < seconds; t += 1 / 60f) {
-            game.render();
+            game.getScreen().render(1 / 60f);
         }
     }
 
