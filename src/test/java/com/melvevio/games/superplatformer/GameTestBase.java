@@ -10,6 +10,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,14 +34,19 @@ import org.junit.BeforeClass;
  */
 public abstract class GameTestBase {
 
+    /** Apart from the saved game of the desktop window. */
+    public static final String PREFS_DIR = ".prefs-test/";
+
     protected final List<String> tracked = new ArrayList<String>();
     protected SuperPlatformer game;
 
     @BeforeClass
     public static void boot() {
         if (Gdx.app == null) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.preferencesDirectory = PREFS_DIR;
             new HeadlessApplication(new ApplicationAdapter() {
-            });
+            }, config);
             GL20 gl = mock(GL20.class, invocation -> invocation.getMethod().getReturnType() == int.class ? 1
                     : invocation.getMethod().getReturnType() == String.class ? ""
                     : RETURNS_DEFAULTS.answer(invocation));

@@ -135,7 +135,7 @@ public class UpgradeTest extends GameTestBase {
     public void moneyAndLevelsAreSavedForTheNextRun() {
         SuperPlatformer.data.setMoney(1234);
         SuperPlatformer.data.setStat(3, 4);
-        HeadlessPreferences saved = new HeadlessPreferences(GameData.PREFS, ".prefs/");
+        HeadlessPreferences saved = new HeadlessPreferences(GameData.PREFS, PREFS_DIR);
         assertEquals(1234, saved.getInteger("money"));
         assertEquals(4, saved.getInteger("stat3"));
     }
