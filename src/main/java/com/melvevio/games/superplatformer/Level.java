@@ -305,6 +305,8 @@ public class Level extends StageGame {
         if (ended) {
             return;
         }
+        // A long frame would carry fast bodies through thin land.
+        delta = Math.min(delta, 1 / 30f);
         float viewX = -world.getX();
         for (int i = 0, n = entities.size; i < n; i++) {
             Entity entity = entities.get(i);
@@ -318,10 +320,10 @@ public class Level extends StageGame {
                 entity.update(delta);
             }
         }
+        contacts();
         for (int i = 0; i < entities.size; i++) {
             collideLand(entities.get(i));
         }
-        contacts();
         deaths(delta);
         warnBoss();
         moveCamera();
