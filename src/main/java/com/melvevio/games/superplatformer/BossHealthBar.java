@@ -21,8 +21,4 @@ public class BossHealthBar extends Group {
     public void setValue(float value) {
         fill.setScaleX(Math.max(0, Math.min(1, value)));
     }
-
-    public float getValue() {
-        return fill.getScaleX();
-    }
 }

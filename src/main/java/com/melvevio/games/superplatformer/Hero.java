@@ -65,10 +65,6 @@ public class Hero extends Entity {
         right = pressed;
     }
 
-    public boolean isOnGround() {
-        return onGround;
-    }
-
     public void jump() {
         if (!onGround) {
             return;
@@ -134,10 +130,6 @@ public class Hero extends Entity {
     public void addBullets(int type, int amount) {
         bullets[type] += amount + bonus;
         bulletType = type;
-    }
-
-    public int getBulletType() {
-        return bulletType;
     }
 
     public int getBullets() {

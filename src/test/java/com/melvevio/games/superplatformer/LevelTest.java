@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.melvevio.MessageListener;
 import com.melvevio.games.superplatformer.enemies.Boss1;
 import com.melvevio.games.superplatformer.enemies.Boss2;
@@ -62,6 +63,10 @@ public class LevelTest extends GameTestBase {
         return attack;
     }
 
+    private static float fill(BossHealthBar bar) {
+        return all(bar, Image.class).get(1).getScaleX();
+    }
+
     @Test
     public void theLevelIsBuiltFromTheMapAndTheBossesShareOneBar() {
         assertEquals(1, all(root(), Hero.class).size());
@@ -78,9 +83,9 @@ public class LevelTest extends GameTestBase {
 
         one(Boss3.class).attackedBy(new Attack());
         assertTrue(bars.get(0).isVisible());
-        assertEquals(290 / 300f, bars.get(0).getValue(), 0.001f);
+        assertEquals(290 / 300f, fill(bars.get(0)), 0.001f);
         one(Boss1.class).attackedBy(new Attack());
-        assertEquals(140 / 150f, bars.get(0).getValue(), 0.001f);
+        assertEquals(140 / 150f, fill(bars.get(0)), 0.001f);
         assertNotNull(one(Boss2.class));
     }
 
