@@ -171,6 +171,8 @@ public class Hero extends Entity {
             setVX(facingRight ? runSpeed * 2.5f : -runSpeed * 2.5f);
         } else if (left || right) {
             setVX(facingRight ? runSpeed : -runSpeed);
+        } else {
+            setVX(0);
         }
         setScaleX(facingRight ? 1 : -1);
         getColor().a = hurtTime > 0 ? 0.5f : 1;
