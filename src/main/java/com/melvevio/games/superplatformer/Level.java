@@ -418,41 +418,40 @@ public class Level extends StageGame {
                     bulletIcon.setIcon(stock.getType());
                     removeEntity(stock);
                 }
-            } else if (entity instanceof Attack) {
-                hitEnemies((Attack) entity);
-            } else if (entity instanceof Bullet) {
-                for (int j = 0; j < entities.size; j++) {
-                    Entity other = entities.get(j);
-                    if (other instanceof Enemy && !((Enemy) other).hasDied && overlaps(entity, other)) {
-                        ((Enemy) other).attackedBy((Bullet) entity);
-                        entity.fire(new MessageEvent(Attack.REMOVE));
-                        break;
-                    }
-                }
+            } else if (entity instanceof Attack || entity instanceof Bullet) {
+                hitEnemies(entity);
             }
         }
     }
 
-    private void hitEnemies(Attack attack) {
+    /**
+     * A bullet or an attack ends on the first living enemy it meets; a multi attack goes on and
+     * hits each enemy once.
+     */
+    private void hitEnemies(Entity shot) {
         for (int j = 0; j < entities.size; j++) {
             Entity other = entities.get(j);
-            if (!(other instanceof Enemy) || ((Enemy) other).hasDied || !overlaps(attack, other)) {
+            if (!(other instanceof Enemy) || ((Enemy) other).hasDied || !overlaps(shot, other)) {
                 continue;
             }
             Enemy enemy = (Enemy) other;
-            if (!attack.isMultiAttack()) {
-                enemy.attackedBy(attack);
-                attack.fire(new MessageEvent(Attack.REMOVE));
-                return;
+            if (shot instanceof Bullet) {
+                enemy.attackedBy((Bullet) shot);
+            } else if (!((Attack) shot).isMultiAttack()) {
+                enemy.attackedBy((Attack) shot);
+            } else {
+                ObjectSet<Enemy> hit = multiHits.get((Attack) shot);
+                if (hit == null) {
+                    hit = new ObjectSet<Enemy>();
+                    multiHits.put((Attack) shot, hit);
+                }
+                if (hit.add(enemy)) {
+                    enemy.attackedBy((Attack) shot);
+                }
+                continue;
             }
-            ObjectSet<Enemy> hit = multiHits.get(attack);
-            if (hit == null) {
-                hit = new ObjectSet<Enemy>();
-                multiHits.put(attack, hit);
-            }
-            if (hit.add(enemy)) {
-                enemy.attackedBy(attack);
-            }
+            shot.fire(new MessageEvent(Attack.REMOVE));
+            return;
         }
     }
 
