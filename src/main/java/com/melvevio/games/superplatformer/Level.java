@@ -221,24 +221,24 @@ public class Level extends StageGame {
 
         hold(button("left_btn", 20, 20), true);
         hold(button("right_btn", 150, 20), false);
-        press(button("skill_btn", getWidth() - 390, 20), new Runnable() {
+        press(button("skill_btn", getWidth() - 390, 70), new Runnable() {
             public void run() {
                 hero.skill();
             }
         });
-        press(button("attack_btn", getWidth() - 260, 20), new Runnable() {
+        press(button("attack_btn", getWidth() - 260, 70), new Runnable() {
             public void run() {
                 hero.attack();
             }
         });
-        press(button("jump_btn", getWidth() - 130, 20), new Runnable() {
+        press(button("jump_btn", getWidth() - 130, 70), new Runnable() {
             public void run() {
                 hero.jump();
             }
         });
 
         bulletIcon = new BulletIcon();
-        bulletIcon.setPosition(getWidth() - 130, 150);
+        bulletIcon.setPosition(getWidth() - 130, 200);
         addOverlayChild(bulletIcon);
         press(bulletIcon, new Runnable() {
             public void run() {

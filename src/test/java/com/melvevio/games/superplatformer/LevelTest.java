@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.melvevio.MessageListener;
 import com.melvevio.games.superplatformer.enemies.Boss1;
 import com.melvevio.games.superplatformer.enemies.Boss2;
@@ -87,6 +89,24 @@ public class LevelTest extends GameTestBase {
         one(Boss1.class).attackedBy(new Attack());
         assertEquals(140 / 150f, fill(bars.get(0)), 0.001f);
         assertNotNull(one(Boss2.class));
+    }
+
+    @Test
+    public void whileTheBossBarShowsEveryButtonTakesEachTouchOnIt() {
+        one(Boss1.class).attackedBy(new Attack());
+        BossHealthBar bar = one(BossHealthBar.class);
+        List<Actor> buttons = new ArrayList<Actor>(all(bar.getParent(), ImageButton.class));
+        buttons.add(one(BulletIcon.class));
+        assertEquals(6, buttons.size());
+        buttons.add(bar);
+        for (Actor button : buttons) {
+            for (float fx = 0.05f; fx < 1; fx += 0.1f) {
+                for (float fy = 0.05f; fy < 1; fy += 0.1f) {
+                    Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() * fx, button.getHeight() * fy));
+                    assertTrue(screen().getStage().hit(at.x, at.y, true).isDescendantOf(button));
+                }
+            }
+        }
     }
 
     @Test
