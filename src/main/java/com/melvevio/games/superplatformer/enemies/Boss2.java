@@ -209,8 +209,8 @@ public class Boss2 extends Enemy{
 			      chState(4);
 		    	}
 		    	attackHero();
-		        // Next cycle in [0, 3) seconds.
-		        this.nextAttackTime = (float)(Math.random() * 3.0D);
+		        // Next cycle in [attackDelay, 3) seconds, so the pending attack fires first.
+		        this.nextAttackTime = Math.max(this.attackDelay, (float)(Math.random() * 3.0D));
 		      }
 		      setScaleX(1.0F);
 		      setVX(this.speed);
@@ -460,7 +460,7 @@ public class Boss2 extends Enemy{
 	@Override
 	protected void die()
 	{
-		chState(6);
+		chState(6, true);
 	    this.bossHealthBar.setVisible(false);
 	    // Gravity back on so the body falls after death.
 	    this.noGravity = false;

@@ -171,7 +171,8 @@ public class Boss3 extends Enemy{
 			
 			if(nextAttackTime > 0) {
 				nextAttackTime -=delta;
-				// Fires only once the timer goes below zero. The next gap is random in [0,3) s.
+				// Fires only once the timer goes below zero. The next gap is random in [attackDelay,3) s,
+				// so the pending attack fires first.
 				if(nextAttackTime < 0) 
 				{
 					
@@ -188,7 +189,7 @@ public class Boss3 extends Enemy{
 					}
 						// Starts the wind-up countdown that the block above fires from.
 						attackHero();
-						nextAttackTime = (float) (Math.random() * 3);
+						nextAttackTime = Math.max(attackDelay, (float) (Math.random() * 3));
 				}
 			
 				setScaleX(1);
@@ -407,7 +408,7 @@ public class Boss3 extends Enemy{
 	@Override
 	protected void die() {
 		
-		chState(DIE);
+		chState(DIE, true);
 		bossHealthBar.setVisible(false);
 		// Turns gravity back on so the dead boss falls.
 		noGravity = false;

@@ -127,7 +127,7 @@ public class Monster1 extends Enemy{
 						chState(ATTACK_HERO);
 						attackHero();
 					}
-					nextAttackTime = (float)(Math.random() * 3);
+					nextAttackTime = Math.max(attackDelay, (float)(Math.random() * 3));
 				}
 				
 			}
@@ -173,10 +173,10 @@ public class Monster1 extends Enemy{
 	public void flip() {
 		if(isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}	
 	}
 	
@@ -298,7 +298,7 @@ public class Monster1 extends Enemy{
 	@Override
 	protected void die() {
 		
-		chState(DIE);
+		chState(DIE, true);
 		noGravity = false;
 		super.die();
 	}

@@ -157,10 +157,10 @@ public class Monster9 extends Enemy {
     public void flip() {
         if (isMoveRight) {
             isMoveRight = false;
-            this.setScaleX(-1);
+            this.setScaleX(1);
         } else {
             isMoveRight = true;
-            this.setScaleX(1);
+            this.setScaleX(-1);
         }
     }
 
@@ -275,7 +275,7 @@ public class Monster9 extends Enemy {
      @Override
     protected void die() {
         // Gravity is turned on so the corpse drops.
-        chState(DIE);
+        chState(DIE, true);
         this.noGravity = false;
         super.die();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.melvevio.games.superplatformer.EnemyAttack;
 import com.melvevio.games.superplatformer.GameTestBase;
 import com.melvevio.games.superplatformer.Hero;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class EnemiesTest extends GameTestBase {
@@ -19,6 +20,19 @@ public class EnemiesTest extends GameTestBase {
         boss.clip.act(0.25f);
         boss.chState(1);
         assertEquals(1, boss.state);
+    }
+
+    @Test
+    public void anEnemyKilledDuringAOneShotAnimationShowsItsDeathFrame() throws Exception {
+        Hero hero = one(Hero.class);
+        for (Class<? extends Enemy> type : Arrays.asList(Boss1.class, Boss2.class, Boss3.class, Monster1.class,
+                Monster9.class)) {
+            Enemy enemy = one(type);
+            type.getDeclaredMethod("chState", int.class).invoke(enemy, 4);
+            enemy.health = 0;
+            enemy.attackedByHero(hero, 1);
+            assertEquals(type.getSimpleName(), 6, type.getDeclaredField("state").getInt(enemy));
+        }
     }
 
     @Test
