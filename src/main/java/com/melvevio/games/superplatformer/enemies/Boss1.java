@@ -11,7 +11,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
  * Boss that hovers on one of three fixed lanes. Each cycle it picks a random attack and fires it a
- * short delay after the matching animation starts. setHero and setHeatlBar must be called before
+ * short delay after the matching animation starts. setHero and setHealthBar must be called before
  * the first update, because update and the hit handlers use both.
  */
 public class Boss1 extends Enemy{
@@ -22,10 +22,10 @@ public class Boss1 extends Enemy{
 	private static final int ATTACK_UNTI = 9;
 	private static final int DIE = 6;
 	private static final int HIT_BY_BULLET = 5;
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	private static final int JUMP = 2;
 	protected static final int WALK = 1;
-	private float RandomSkill;
+	private float randomSkill;
 	private float attackDelays;
 	private BossHealthBar bossHealthBar;
 	private boolean bossMoveDown;
@@ -45,13 +45,13 @@ public class Boss1 extends Enemy{
 	protected int[] attackUntiFrames;
 	protected int[] attackedFrames;
 	protected int[] hitByBulletFrames;
-	protected int[] ideFrames;
+	protected int[] idleFrames;
 	protected int dieFrame;
 
 	private int moveLane;
 	private float nextAttackTime;
 	
-    private float FullHealth;
+    private float fullHealth;
     
     private float moveDelay;
 	protected Clip clip;
@@ -66,11 +66,11 @@ public class Boss1 extends Enemy{
 			this.attackUntiFrames = new int[] {19,18,17,16,15};
 			this.attackedFrames = new int[] {23,23};
 			this.hitByBulletFrames = new int[] {23,23};
-			this.ideFrames = new int[] {0,1,2,3,4,3,2,1,0};
+			this.idleFrames = new int[] {0,1,2,3,4,3,2,1,0};
 			this.dieFrame = 24;
 			moveLane = 2;
 			nextAttackTime =0.3F;
-			FullHealth = 150.0F;
+			fullHealth = 150.0F;
 			health = 150.0F;
 			sp = 1.0f;
 			damage = 5.0F;
@@ -119,7 +119,7 @@ public class Boss1 extends Enemy{
 		this.level = level;
 	}
 	
-	public void setHeatlBar(BossHealthBar healthBar)
+	public void setHealthBar(BossHealthBar healthBar)
 	{
 		this.bossHealthBar = healthBar;
 		// The bar starts hidden at the current ratio. It appears on the first hit or when the hero
@@ -131,13 +131,13 @@ public class Boss1 extends Enemy{
 	private float getHealthRate()
 	{
 		// Ratio for the bar, e.g. 75 of 150 health gives 0.5.
-		return this.health/this.FullHealth;
+		return this.health/this.fullHealth;
 	}
 	
 	/**
 	 * Two timers drive attacks. nextAttackTime picks a skill and starts its animation;
 	 * attackDelays then fires the projectile attackDelay (0.2 s) later, using the same
-	 * RandomSkill.
+	 * randomSkill.
 	 */
 	@Override
 	public void update(float delta)
@@ -153,15 +153,15 @@ public class Boss1 extends Enemy{
 				this.attackDelays -= delta;
 		      if (this.attackDelays <= 0.0F)
 		      {
-				  // RandomSkill is in [0, 100). Up to 15 fires the heavy shuriken at triple damage
+				  // randomSkill is in [0, 100). Up to 15 fires the heavy shuriken at triple damage
 				  // (15), up to 30 the lane spread, up to 60 the knife, and the rest a half-damage
 				  // shuriken at speed 800.
-				  if(RandomSkill <= 15)
+				  if(randomSkill <= 15)
 				  {
 					  SuperPlatformer.media.playSound("boss1_unti");
 					  this.level.enemysAttack(this.isMoveRight,getX(),getY(), "eatk_shuriken_unti", this.damage * 3, 15.0F, this.damageSpeed, 20.0F, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,800);
 				  }
-				  else if (RandomSkill <= 30)
+				  else if (randomSkill <= 30)
 				  {
 					  SuperPlatformer.media.playSound("boss1_multi");
 					  // the middle lane is always hit, the upper and lower lanes each by chance
@@ -177,7 +177,7 @@ public class Boss1 extends Enemy{
 						  level.enemysAttack(isMoveRight,getX(),272,"eatk_shuriken2", damage / 2, damageHeal, 750, 25, damageTime, true, track, cashrangeX,cashrangeY,attackExpImage,0);
 					  }
 				  }
-				  else if (RandomSkill <= 60)//爆炸刀
+				  else if (randomSkill <= 60)//爆炸刀
 				  {
 					  SuperPlatformer.media.playSound("bullet");
 					  this.level.enemysAttack(this.isMoveRight,getX(),getY(), "eatk_knift",this.damage,this.damageHeal, this.damageSpeed, this.damageRadius, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
@@ -201,23 +201,23 @@ public class Boss1 extends Enemy{
 		      {
 					
 				    // 15, 30 and 60 pick states 9, 8 and 7; anything above picks 4.
-				    RandomSkill = (float)Math.random() * 100.0f;
+				    randomSkill = (float)Math.random() * 100.0f;
 					
-		    	if (this.RandomSkill <= 15)
+		    	if (this.randomSkill <= 15)
 				{
-					chState(9);
+					chState(ATTACK_UNTI);
 				}
-				 else if (this.RandomSkill <= 30)
+				 else if (this.randomSkill <= 30)
 				{
-					chState(8);
+					chState(ATTACK_GROUND);
 				}
-				else if (RandomSkill <= 60)
+				else if (randomSkill <= 60)
 			    {
-			    	chState(7);
+			    	chState(ATTACK_HERO2);
 			    }
 				else
 		    	{
-			      chState(4);
+			      chState(ATTACK_HERO);
 		    	}
 		    	attackHero();
 		        // Next cycle in [attackDelay, 3) seconds, so the pending attack fires first.
@@ -227,7 +227,7 @@ public class Boss1 extends Enemy{
 		      setVX(this.speed);
 		      // Requested every frame, but chState ignores it while an attack animation is still
 		      // running, so walking resumes only after that clip completes.
-		      chState(1);
+		      chState(WALK);
 		      if (checkMoveAttack()) {
 		        // Within 550 of the hero, horizontal speed rises from 330 to 1320.
 		        setVX(this.speed * 4.0F);
@@ -264,8 +264,8 @@ public class Boss1 extends Enemy{
 		{
 			this.moveTime = this.moveDelay;
 			// Gives 1 or 2 with about equal chance.
-			int RandomMove = (int)((Math.random() * 2) + 1);
-			if(RandomMove == 1)
+			int direction = (int)((Math.random() * 2) + 1);
+			if(direction == 1)
 			{
 				bossMoveUp = true;
 				bossMoveDown = false;
@@ -367,7 +367,7 @@ public class Boss1 extends Enemy{
 			// Health is read after the base handler runs, so the check sees the post-hit value.
 			if (this.health > 0.0F) {
 			      this.waitTime = 0.2F;
-			      chState(3);
+			      chState(ATTACKED);
 			      setVY(0.0f);
 			    }
 			else 
@@ -382,7 +382,7 @@ public class Boss1 extends Enemy{
 		if(this.health >0.0F)
 		{
 		  this.waitTime = 0.1F;
-	      chState(3);
+	      chState(ATTACKED);
 	      // The boss is pushed away from the attack: an attack on its left sends it right.
 	      if (attack.getX() < this.getX()) 
 	      {
@@ -406,7 +406,7 @@ public class Boss1 extends Enemy{
 		showHealthBar();
 	    if (this.health > 0.0F) {
 	      this.waitTime = 0.4F;
-	      chState(5);
+	      chState(HIT_BY_BULLET);
 	    }
 	    else {
 	      die();
@@ -419,7 +419,7 @@ public class Boss1 extends Enemy{
 		super.attackedBy(monster2);
 		
 	    // Any hit from Monster2 kills the boss regardless of health.
-	    chState(6);
+	    chState(DIE);
 		die();
 	}
 	
@@ -475,7 +475,7 @@ public class Boss1 extends Enemy{
 	@Override
 	protected void die()
 	{
-		chState(6, true);
+		chState(DIE, true);
 	    this.bossHealthBar.setVisible(false);
 	    // Gravity back on so the body falls after death.
 	    this.noGravity = false;
@@ -506,42 +506,42 @@ public class Boss1 extends Enemy{
 	      this.state = newstate;
 	      switch (this.state)
 	      {
-	      case 0:
-	        this.clip.playFrames(this.ideFrames, true);
+	      case IDLE:
+	        this.clip.playFrames(this.idleFrames, true);
 	        break;
-	      case 1:
+	      case WALK:
 	        this.clip.playFrames(this.walkFrames, true);
 	        break;
-	      case 2:
+	      case JUMP:
 	        this.clip.singleFrame(0);
 	        break;
-	      case 3:
+	      case ATTACKED:
 	        this.clip.playFrames(this.attackedFrames, false);
 	        // One-shot states lock further changes until the clip listener clears the flag.
 	        // Looping states (0, 1) and single frames do not lock.
 	        this.waitingOnComplete = true;
 	        break;
-	      case 4:
+	      case ATTACK_HERO:
 	        this.clip.playFrames(this.attackHeroFrames, false);
 	        this.waitingOnComplete = true;
 	        break;
 	      
-		   case 5:
+		   case HIT_BY_BULLET:
 		        this.clip.playFrames(this.hitByBulletFrames, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 6:
+	      case DIE:
 	        this.clip.singleFrame(this.dieFrame);
 	        break;
-	      case 7:
+	      case ATTACK_HERO2:
 		        this.clip.playFrames(this.attackHeroFrames2, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 8:
+	      case ATTACK_GROUND:
 		        this.clip.playFrames(this.attackGroundFrames, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 9:
+	      case ATTACK_UNTI:
 		        this.clip.playFrames(this.attackUntiFrames, false);
 		        this.waitingOnComplete = true;
 		        break;

@@ -11,7 +11,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
  * Boss on three fixed lanes that starts a random attack animation and fires a short delay later.
- * setHero and setHeatlBar must be called before the first update, because update and the hit
+ * setHero and setHealthBar must be called before the first update, because update and the hit
  * handlers use both.
  */
 public class Boss2 extends Enemy{
@@ -22,10 +22,10 @@ public class Boss2 extends Enemy{
 	private static final int ATTACK_UNTI = 9;
 	private static final int DIE = 6;
 	private static final int HIT_BY_BULLET = 5;
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	private static final int JUMP = 2;
 	protected static final int WALK = 1;
-	private float RandomSkill;
+	private float randomSkill;
 	private float attackDelays;
 	private BossHealthBar bossHealthBar;
 	private boolean bossMoveDown;
@@ -45,13 +45,13 @@ public class Boss2 extends Enemy{
 	protected int[] attackUntiFrames;
 	protected int[] attackedFrames;
 	protected int[] hitByBulletFrames;
-	protected int[] ideFrames;
+	protected int[] idleFrames;
 	protected int dieFrame;
 
 	private int moveLane;
 	private float nextAttackTime;
 	
-    private float FullHealth;
+    private float fullHealth;
     
     private float moveDelay;
 	protected Clip clip;
@@ -66,11 +66,11 @@ public class Boss2 extends Enemy{
 			this.attackUntiFrames = new int[] {15,16,17,18,19};
 			this.attackedFrames = new int[] {4,4};
 			this.hitByBulletFrames = new int[] {4,4,5,5};
-			this.ideFrames = new int[] {0,1,2,2,1};
+			this.idleFrames = new int[] {0,1,2,2,1};
 			this.dieFrame = 5;
 			moveLane = 2;
 			nextAttackTime =0.3F;
-			FullHealth = 250.0F;
+			fullHealth = 250.0F;
 			health = 250.0F;
 			sp = 1.0F;
 			damage = 8.0F;
@@ -118,7 +118,7 @@ public class Boss2 extends Enemy{
 		this.level = level;
 	}
 	
-	public void setHeatlBar(BossHealthBar healthBar)
+	public void setHealthBar(BossHealthBar healthBar)
 	{
 		this.bossHealthBar = healthBar;
 		this.bossHealthBar.setValue(getHealthRate());
@@ -128,12 +128,12 @@ public class Boss2 extends Enemy{
 	private float getHealthRate()
 	{
 		// Ratio for the bar, e.g. 125 of 250 health gives 0.5.
-		return this.health/this.FullHealth;
+		return this.health/this.fullHealth;
 	}
 	
 	/**
 	 * nextAttackTime picks a skill and starts its animation. attackDelays then fires attackDelay
-	 * (0.2 s) later, reading the same RandomSkill.
+	 * (0.2 s) later, reading the same randomSkill.
 	 */
 	@Override
 	public void update(float delta)
@@ -149,24 +149,24 @@ public class Boss2 extends Enemy{
 				this.attackDelays -= delta;
 		      if (this.attackDelays <= 0.0F)
 		      {
-				  // RandomSkill is in [0, 100). Up to 20 sends ice down all three lanes at half
+				  // randomSkill is in [0, 100). Up to 20 sends ice down all three lanes at half
 				  // damage (4), up to 40 spawns a spike 100 left of the boss, up to 70 throws the
 				  // fist at damage 13 and speed 550, and the rest sends ice at damage 8 and speed
 				  // 800.
-				  if(RandomSkill <= 20)
+				  if(randomSkill <= 20)
 				  {
 					SuperPlatformer.media.playSound("boss2_multi");
 					this.level.enemysAttack(this.isMoveRight,getX(),592, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
 			    	this.level.enemysAttack(this.isMoveRight,getX(),432, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
 				    this.level.enemysAttack(this.isMoveRight,getX(),272, "eatk_ice", this.damage / 2, this.damageHeal, 800, 40, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
 				  }
-				  else if (RandomSkill <= 40)
+				  else if (randomSkill <= 40)
 				  {
 					SuperPlatformer.media.playSound("boss2_unti");
 					level.enemysSpike(getX()-100,getY());
  
 				  }
-				  else if (RandomSkill <= 70)
+				  else if (randomSkill <= 70)
 				  {
 					  SuperPlatformer.media.playSound("eatk_ice");
 					  this.level.enemysAttack(this.isMoveRight,getX(),getY(), "eatk_ice_fist",this.damage + 5,this.damageHeal, 550, this.damageRadius, this.damageTime, this.damageGravity, this.track, this.cashrangeX,this.cashrangeY, this.attackExpImage,this.damageSpin);
@@ -188,25 +188,25 @@ public class Boss2 extends Enemy{
 		      if (this.nextAttackTime < 0.0F)
 		      {
 					
-				    RandomSkill = (float)Math.random() * 100.0f;
+				    randomSkill = (float)Math.random() * 100.0f;
 					
 		    	// Animation bands are 15, 30 and 60, for states 9, 8 and 7; anything above picks
 		    	// 4.
-		    	if (this.RandomSkill <= 15)
+		    	if (this.randomSkill <= 15)
 				{
-					chState(9);
+					chState(ATTACK_UNTI);
 				}
-				 else if (this.RandomSkill <= 30)
+				 else if (this.randomSkill <= 30)
 				{
-					chState(8);
+					chState(ATTACK_GROUND);
 				}
-				else if (RandomSkill <= 60)
+				else if (randomSkill <= 60)
 			    {
-			    	chState(7);
+			    	chState(ATTACK_HERO2);
 			    }
 				else
 		    	{
-			      chState(4);
+			      chState(ATTACK_HERO);
 		    	}
 		    	attackHero();
 		        // Next cycle in [attackDelay, 3) seconds, so the pending attack fires first.
@@ -216,7 +216,7 @@ public class Boss2 extends Enemy{
 		      setVX(this.speed);
 		      // chState drops this while an attack animation plays, so walking resumes only after
 		      // that clip completes.
-		      chState(1);
+		      chState(WALK);
 		      if (checkMoveAttack()) {
 		        // Within 550 of the hero, horizontal speed rises from 330 to 1320.
 		        setVX(this.speed * 4.0F);
@@ -250,8 +250,8 @@ public class Boss2 extends Enemy{
 		{
 			this.moveTime = this.moveDelay;
 			// Gives 1 or 2 with about equal chance.
-			int RandomMove = (int)((Math.random() * 2) + 1);
-			if(RandomMove == 1)
+			int direction = (int)((Math.random() * 2) + 1);
+			if(direction == 1)
 			{
 				bossMoveUp = true;
 				bossMoveDown = false;
@@ -352,7 +352,7 @@ public class Boss2 extends Enemy{
 			// Health is read after the base handler runs, so the check sees the post-hit value.
 			if (this.health > 0.0F) {
 			      this.waitTime = 0.2F;
-			      chState(3);
+			      chState(ATTACKED);
 			      setVY(0.0f);
 			    }
 			else 
@@ -367,7 +367,7 @@ public class Boss2 extends Enemy{
 		if(this.health >0.0F)
 		{
 		  this.waitTime = 0.1F;
-	      chState(3);
+	      chState(ATTACKED);
 	      // The boss is pushed away from the attack: an attack on its left sends it right.
 	      if (attack.getX() < this.getX()) 
 	      {
@@ -391,7 +391,7 @@ public class Boss2 extends Enemy{
 		showHealthBar();
 	    if (this.health > 0.0F) {
 	      this.waitTime = 0.4F;
-	      chState(5);
+	      chState(HIT_BY_BULLET);
 	    }
 	    else {
 	      die();
@@ -404,7 +404,7 @@ public class Boss2 extends Enemy{
 		super.attackedBy(monster2);
 		
 	    // Any hit from Monster2 kills the boss regardless of health.
-	    chState(6);
+	    chState(DIE);
 		die();
 	}
 	
@@ -460,7 +460,7 @@ public class Boss2 extends Enemy{
 	@Override
 	protected void die()
 	{
-		chState(6, true);
+		chState(DIE, true);
 	    this.bossHealthBar.setVisible(false);
 	    // Gravity back on so the body falls after death.
 	    this.noGravity = false;
@@ -491,42 +491,42 @@ public class Boss2 extends Enemy{
 	      this.state = newstate;
 	      switch (this.state)
 	      {
-	      case 0:
-	        this.clip.playFrames(this.ideFrames, true);
+	      case IDLE:
+	        this.clip.playFrames(this.idleFrames, true);
 	        break;
-	      case 1:
+	      case WALK:
 	        this.clip.playFrames(this.walkFrames, true);
 	        break;
-	      case 2:
+	      case JUMP:
 	        this.clip.singleFrame(0);
 	        break;
-	      case 3:
+	      case ATTACKED:
 	        this.clip.playFrames(this.attackedFrames, false);
 	        // One-shot states lock further changes until the clip listener clears the flag.
 	        // Looping states and single frames do not lock.
 	        this.waitingOnComplete = true;
 	        break;
-	      case 4:
+	      case ATTACK_HERO:
 	        this.clip.playFrames(this.attackHeroFrames, false);
 	        this.waitingOnComplete = true;
 	        break;
 	      
-		   case 5:
+		   case HIT_BY_BULLET:
 		        this.clip.playFrames(this.hitByBulletFrames, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 6:
+	      case DIE:
 	        this.clip.singleFrame(this.dieFrame);
 	        break;
-	      case 7:
+	      case ATTACK_HERO2:
 		        this.clip.playFrames(this.attackHeroFrames2, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 8:
+	      case ATTACK_GROUND:
 		        this.clip.playFrames(this.attackGroundFrames, false);
 		        this.waitingOnComplete = true;
 		        break;
-	      case 9:
+	      case ATTACK_UNTI:
 		        this.clip.playFrames(this.attackUntiFrames, false);
 		        this.waitingOnComplete = true;
 		        break;

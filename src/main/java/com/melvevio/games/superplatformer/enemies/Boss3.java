@@ -27,7 +27,7 @@ public class Boss3 extends Enemy{
 	protected int[] attackUntiFrames = {21,22,23,24};
 	protected int[] attackedFrames = {4,4};
 	protected int[] hitByBulletFrames = {4,4,5,5};
-	protected int[] ideFrames = {0,1,2,2,1};
+	protected int[] idleFrames = {0,1,2,2,1};
 	
 	protected int   dieFrame = 5;
 	
@@ -42,7 +42,7 @@ public class Boss3 extends Enemy{
 	
 	protected boolean isMoveRight;
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -67,7 +67,7 @@ public class Boss3 extends Enemy{
 	 * Roll in [0,100) set when an attack is chosen. The firing code reads it again after
 	 * attackDelay, so its bands (15/30/60) must stay in step with the ones in update.
 	 */
-	private float RandomSkill;
+	private float randomSkill;
 	
 	private float fullHealth = 300;
 	
@@ -120,7 +120,7 @@ public class Boss3 extends Enemy{
 	 * Starts the bar at the current health rate but hidden. It only appears once the hero is in
 	 * range or the boss is hit.
 	 */
-	public void setHeatlBar(BossHealthBar bosshealthBar) {
+	public void setHealthBar(BossHealthBar bosshealthBar) {
 		this.bossHealthBar = bosshealthBar;
 		bosshealthBar.setValue(getHealthRate());
 		bosshealthBar.setVisible(false);
@@ -143,14 +143,14 @@ public class Boss3 extends Enemy{
 				attackDelays -=delta;
 				if(attackDelays <= 0)
 					
-				{if(RandomSkill<=15){
+				{if(randomSkill<=15){
 					SuperPlatformer.media.playSound("boss1_unti");
 					// Strongest skill, rolled at or below 15: damage * 2.5 = 25 with the default
 					// damage of 10.
 					level.enemysAttack(isMoveRight,getX(),getY(),"eatk_arrow_unti",damage*2.5f,15,damageSpeed,20,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 
 				}
-			     else if((RandomSkill<=30)){
+			     else if((randomSkill<=30)){
 			    	 SuperPlatformer.media.playSound("boss1_multi");
 			    	 // Two shots at the heights of lanes 3 and 2, whatever lane the boss is on,
 			    	 // each for damage / 2 = 5.
@@ -159,7 +159,7 @@ public class Boss3 extends Enemy{
 
 					
 				}
-			    else if((RandomSkill<=60)){
+			    else if((randomSkill<=60)){
 			    	SuperPlatformer.media.playSound("eatk_bow");
 					level.enemysAttack(isMoveRight,getX(),getY(),"eatk_arrow_fire",damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,track,cashrangeX,cashrangeY,attackExpImage,damageSpin);
 
@@ -176,13 +176,13 @@ public class Boss3 extends Enemy{
 				if(nextAttackTime < 0) 
 				{
 					
-					RandomSkill = (float) (Math.random() * 100);
-					if (RandomSkill <= 15) {
+					randomSkill = (float) (Math.random() * 100);
+					if (randomSkill <= 15) {
 						chState(ATTACK_UNTI);
 
-					} else if (RandomSkill <= 30) {
+					} else if (randomSkill <= 30) {
 						chState(ATTACK_GROUND);
-					} else if (RandomSkill <= 60) {
+					} else if (randomSkill <= 60) {
 						chState(ATTACK_HERO2);
 					} else {
 						chState(ATTACK_HERO);
@@ -438,7 +438,7 @@ public class Boss3 extends Enemy{
 			state = newstate;
 			
 			switch(state) {
-			case IDE: clip.playFrames(ideFrames, true); break;
+			case IDLE: clip.playFrames(idleFrames, true); break;
 			case WALK: clip.playFrames(walkFrames, true); break;
 			case JUMP: clip.singleFrame(0); break;
 			case ATTACKED:  clip.playFrames(attackedFrames,false); waitingOnComplete = true; break;

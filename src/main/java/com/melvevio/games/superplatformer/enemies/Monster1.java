@@ -22,7 +22,7 @@ public class Monster1 extends Enemy{
 	protected int[] attackHeroFrames = {12,13,14,15,16,17,18,19,20};
 	protected int[] attackedFrames = {21,21,22,22};
 	protected int[] hitByBulletFrames = {21,21,22,22,23,23};
-	protected int[] ideFrames = {0,1,2,3,4,5};
+	protected int[] idleFrames = {0,1,2,3,4,5};
 	
 	protected int   dieFrame = 24;
 	
@@ -41,7 +41,7 @@ public class Monster1 extends Enemy{
 	private float attackRange;
 	protected boolean isMoveRight;
 	
-	protected static final int IDE = 0;
+	protected static final int IDLE = 0;
 	protected static final int WALK = 1;
 	private static final int JUMP = 2;
 	private static final int ATTACKED = 3;
@@ -154,7 +154,7 @@ public class Monster1 extends Enemy{
 			}else {			
 				
 				// In range it stops to play the idle animation between attacks.
-				chState(IDE); 
+				chState(IDLE); 
 				
 			}
 					
@@ -324,7 +324,7 @@ public class Monster1 extends Enemy{
 			state = newstate;
 			
 			switch(state) {
-			case IDE: clip.playFrames(ideFrames, true); break;
+			case IDLE: clip.playFrames(idleFrames, true); break;
 			case WALK: clip.playFrames(walkFrames, true); break;
 			case JUMP: clip.singleFrame(0); break;
 			case ATTACKED:  clip.playFrames(attackedFrames,false); waitingOnComplete = true; break;

@@ -18,7 +18,7 @@ public class Monster9 extends Enemy {
     protected boolean isMoveRight;
     protected int state = -1;
     private Hero hero;
-    protected static final int IDE = 0;
+    protected static final int IDLE = 0;
     protected static final int WALK = 1;
     private static final int ATTACK_HERO = 4;
     private static final int ATTACKED = 3;
@@ -32,7 +32,7 @@ public class Monster9 extends Enemy {
     protected int [] attackHeroFrames = {5,6};
     protected int [] attackedFrames = {7};
     protected int [] hitByBulletFrames = {7};
-    protected int [] ideFrames = {5,6,7,8};
+    protected int [] idleFrames = {5,6,7,8};
     protected int dieFrame = 9;
 
     protected Clip clip ;
@@ -141,7 +141,7 @@ public class Monster9 extends Enemy {
                 this.setVX(-speed);
             }}
         } else {
-            chState(IDE);
+            chState(IDLE);
         }
 
         
@@ -257,8 +257,7 @@ public class Monster9 extends Enemy {
      * gives dx = -300, which is in range. Also sets attackRange as a side effect.
      */
     private boolean checkRangeAttack() {
-            float space;
-        space = hero.getX()-this.getX();
+        float space = hero.getX()-this.getX();
         
         boolean c = false;
         if (space<=range && space>=-range) {
@@ -304,8 +303,8 @@ public class Monster9 extends Enemy {
             state = newstate;
 
             switch (state) {
-                case IDE:
-                    clip.playFrames(ideFrames,true);
+                case IDLE:
+                    clip.playFrames(idleFrames,true);
                     break;
                 case WALK:
                     clip.playFrames(walkFrames,true);

@@ -30,9 +30,9 @@ public class Level1 extends Level {
         healthBar.setY(30);
         addOverlayChild(healthBar);
         
-        boss1.setHeatlBar(healthBar);
-        boss2.setHeatlBar(healthBar);
-        boss3.setHeatlBar(healthBar);
+        boss1.setHealthBar(healthBar);
+        boss2.setHealthBar(healthBar);
+        boss3.setHealthBar(healthBar);
         
     }
     
