@@ -29,16 +29,16 @@ public class Upgrade extends StageGame {
 	 */
 	public int statId;
 	
-	private  ImageButton PreviousBtn;
-	private  ImageButton NextBtn;
+	private  ImageButton previousBtn;
+	private  ImageButton nextBtn;
 	
 	// Hero stats, each with its stat id
 	private HeroStat attack;		//Id: 2
 	private HeroStat health;		//Id: 1
-	private HeroStat range;			//Id: 3
+	private HeroStat agility;			//Id: 3
 	private HeroStat energy;		//Id: 4
-	private HeroStat item;		//Id: 5
-	private HeroStat unti;		//Id: 6
+	private HeroStat arrowBonus;		//Id: 5
+	private HeroStat attackSpeed;		//Id: 6
 	
 	private Label money;
 	
@@ -86,7 +86,7 @@ public class Upgrade extends StageGame {
 		g1 = new Group();
 		//=== attack
 		attack = new HeroStat(2,"Damage","upgrade-attack");
-		// Center slot. Health takes the left slot 40 in from the left edge, and range the right
+		// Center slot. Health takes the left slot 40 in from the left edge, and agility the right
 		// slot 40 in from the right edge.
 		attack.setPosition(dialog.getWidth()/2 -attack.getWidth()/2, dialog.getY() + 70);
 		g1.addActor(attack);
@@ -117,13 +117,13 @@ public class Upgrade extends StageGame {
 			}
 		});
 			
-		//=== Range
-		range = new HeroStat(3,"Agility","upgrade-agi");
-		range.setPosition( dialog.getWidth()-40 - range.getWidth(), dialog.getY() + 70);
-		g1.addActor(range);
+		//=== agility
+		agility = new HeroStat(3,"Agility","upgrade-agi");
+		agility.setPosition( dialog.getWidth()-40 - agility.getWidth(), dialog.getY() + 70);
+		g1.addActor(agility);
 					
-		//=== Listener Range
-		range.addListener(new ClickListener() {
+		//=== Listener agility
+		agility.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SuperPlatformer.media.playSound("click");
@@ -153,13 +153,13 @@ public class Upgrade extends StageGame {
 			}
 		});
 		
-		//=== item
-		item = new HeroStat(5,"Arrow Bonus","upgrade-item");
-		item.setPosition(dialog.getWidth()/2 -energy.getWidth()/2, dialog.getY() + 70);
-		g2.addActor(item);
+		//=== arrowBonus
+		arrowBonus = new HeroStat(5,"Arrow Bonus","upgrade-item");
+		arrowBonus.setPosition(dialog.getWidth()/2 -energy.getWidth()/2, dialog.getY() + 70);
+		g2.addActor(arrowBonus);
 					
-		//=== Listener item
-		item.addListener(new ClickListener() {
+		//=== Listener arrowBonus
+		arrowBonus.addListener(new ClickListener() {
 		@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SuperPlatformer.media.playSound("click");
@@ -168,13 +168,13 @@ public class Upgrade extends StageGame {
 			}
 			});
 					
-		//=== unti
-		unti = new HeroStat(6,"Atk Speed","upgrade-aspd");
-		unti.setPosition( dialog.getWidth()-40 - unti.getWidth(), dialog.getY() + 70);
-		g2.addActor(unti);
+		//=== attackSpeed
+		attackSpeed = new HeroStat(6,"Atk Speed","upgrade-aspd");
+		attackSpeed.setPosition( dialog.getWidth()-40 - attackSpeed.getWidth(), dialog.getY() + 70);
+		g2.addActor(attackSpeed);
 							
-		//=== Listener Unti
-		unti.addListener(new ClickListener() {
+		//=== Listener attackSpeed
+		attackSpeed.addListener(new ClickListener() {
 		@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SuperPlatformer.media.playSound("click");
@@ -202,39 +202,39 @@ public class Upgrade extends StageGame {
 			}
 		});
 		
-		PreviousBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("previous_btn")),
+		previousBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("previous_btn")),
 										new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("previous_btn_down")));
-		content.addActor(PreviousBtn);
-		// The negative x puts the button half outside the dialog's left edge, as NextBtn is on the
+		content.addActor(previousBtn);
+		// The negative x puts the button half outside the dialog's left edge, as nextBtn is on the
 		// right.
-		PreviousBtn.setX(0 -PreviousBtn.getWidth()/2 - 10);
-		PreviousBtn.setY(content.getHeight()/2 - PreviousBtn.getHeight()/2 );
-		PreviousBtn.setVisible(false);
+		previousBtn.setX(0 -previousBtn.getWidth()/2 - 10);
+		previousBtn.setY(content.getHeight()/2 - previousBtn.getHeight()/2 );
+		previousBtn.setVisible(false);
 		
-		PreviousBtn.addListener(new ClickListener() {
+		previousBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Both the groups and the arrows are swapped, so only the arrow leading to the
 				// other page stays visible.
-				PreviousBtn.setVisible(false);
-				NextBtn.setVisible(true);
+				previousBtn.setVisible(false);
+				nextBtn.setVisible(true);
 				g2.setVisible(false);
 				g1.setVisible(true);
 			}
 		});
 		
-		NextBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("next_btn")),
+		nextBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("next_btn")),
 										new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("next_btn_down")));
-		content.addActor(NextBtn);
-		NextBtn.setX(content.getWidth()  - NextBtn.getWidth()/2 + 10);
-		NextBtn.setY(content.getHeight()/2 - NextBtn.getHeight()/2 );
+		content.addActor(nextBtn);
+		nextBtn.setX(content.getWidth()  - nextBtn.getWidth()/2 + 10);
+		nextBtn.setY(content.getHeight()/2 - nextBtn.getHeight()/2 );
 		
-		NextBtn.addListener(new ClickListener() {
+		nextBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				
-				PreviousBtn.setVisible(true);
-				NextBtn.setVisible(false);
+				previousBtn.setVisible(true);
+				nextBtn.setVisible(false);
 				g1.setVisible(false);
 				g2.setVisible(true);
 			}
@@ -280,10 +280,10 @@ public class Upgrade extends StageGame {
 	{
 		health.updateStat();
 		attack.updateStat();
-		range.updateStat();
+		agility.updateStat();
 		energy.updateStat();
-		item.updateStat();
-		unti.updateStat();
+		arrowBonus.updateStat();
+		attackSpeed.updateStat();
 		money.setText(""+SuperPlatformer.data.getMoney());
 	}
 	
