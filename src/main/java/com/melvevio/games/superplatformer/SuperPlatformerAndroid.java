@@ -80,8 +80,7 @@ public class SuperPlatformerAndroid  extends AndroidApplication implements GameT
         @Override
         protected AdView doInBackground(Void... params) {
             Gdx.app.log("SuperPlatformerAndroid","inside asynctask , loadAdmobBanner");
-            AdView adView = new AdView(SuperPlatformerAndroid.this);
-            return adView;
+            return new AdView(SuperPlatformerAndroid.this);
         }
 
         @Override
@@ -92,8 +91,7 @@ public class SuperPlatformerAndroid  extends AndroidApplication implements GameT
             adView.setAdSize(AdSize.BANNER);
 
             adView.setAdUnitId( getString(R.string.admob_banner_id ));
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
             // Start loading the ad in the background.
             adView.setAdListener(bannerListener);
