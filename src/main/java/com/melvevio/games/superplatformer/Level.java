@@ -163,9 +163,7 @@ public class Level extends StageGame {
             place(monster, rect);
         } else if ("spike".equals(name)) {
             Spike spike = new Spike();
-            if (props.get("invisible", 0, Integer.class) == 1) {
-                spike.setInvisible(1);
-            }
+            spike.setInvisible(props.get("invisible", 0, Integer.class));
             place(spike, rect);
         } else if ("bullet_stock".equals(name)) {
             BulletStock stock = new BulletStock(props.get("amount", 5, Integer.class), props.get("type", 1, Integer.class));
