@@ -12,22 +12,13 @@ import com.melvevio.games.platformerLib.Entity;
 public class EnemyAttack extends Entity {
 
     public final float damage;
-    public final float heal;
-    public final boolean track;
-    public final float cashrangeX;
-    public final float cashrangeY;
     private final int expImage;
     private final float spin;
     private float time;
 
-    public EnemyAttack(String image, float damage, float heal, float radius, float time, boolean gravity,
-            boolean track, float cashrangeX, float cashrangeY, int expImage, float spin) {
+    public EnemyAttack(String image, float damage, float radius, float time, boolean gravity, int expImage, float spin) {
         this.damage = damage;
-        this.heal = heal;
         this.time = time;
-        this.track = track;
-        this.cashrangeX = cashrangeX;
-        this.cashrangeY = cashrangeY;
         this.expImage = expImage;
         this.spin = spin;
         noGravity = !gravity;

@@ -512,8 +512,7 @@ public class Level extends StageGame {
     public void enemysAttack(boolean isMoveRight, float x, float y, String image, float damage, float heal, float speed,
             float radius, float time, boolean gravity, boolean track, float cashrangeX, float cashrangeY, int expImage,
             float spin) {
-        EnemyAttack attack = new EnemyAttack(image, damage, heal, radius, time, gravity, track, cashrangeX, cashrangeY,
-                expImage, spin);
+        EnemyAttack attack = new EnemyAttack(image, damage, radius, time, gravity, expImage, spin);
         attack.setPosition(x - attack.getWidth() / 2, y + 50 - attack.getHeight() / 2);
         attack.setScaleX(isMoveRight ? 1 : -1);
         attack.setVX(isMoveRight ? speed : -speed);
